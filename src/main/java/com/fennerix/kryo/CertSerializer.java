@@ -26,9 +26,9 @@ public class CertSerializer  extends Serializer<Certificate>{
        */
       public void write (Kryo kryo, Output output, Certificate cert) {
             try {
-            	int l= cert.getEncoded().length;
+            	int length= cert.getEncoded().length;
             	output.writeString(cert.getType());
-            	output.writeInt(l);
+            	output.writeInt(length);
                 output.write(cert.getEncoded());
             } catch (Exception e) {
                 throw new KryoException("Failed to serialize certificate: " + cert, e);
@@ -37,15 +37,15 @@ public class CertSerializer  extends Serializer<Certificate>{
 
         public Certificate read (Kryo kryo, Input input, Class<Certificate> clazz) {
             String type = input.readString();
-            int l= input.readInt();
+            int length= input.readInt();
             // The length prefix sizes the buffer, so only this certificate's bytes are consumed.
-            byte[] ss = new byte[l];
-            input.read(ss);
+            byte[] encoded = new byte[length];
+            input.read(encoded);
             try {
                 // The stored type name, such as "X.509", selects the factory that parses the
                 // bytes.
                 CertificateFactory cf = CertificateFactory.getInstance(type);
-                return cf.generateCertificate(new ByteArrayInputStream(ss));
+                return cf.generateCertificate(new ByteArrayInputStream(encoded));
             } catch (Exception e) {
                 throw new KryoException("Failed to deserialize certificate type: " + clazz , e);
             }
